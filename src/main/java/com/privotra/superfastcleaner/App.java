@@ -6,7 +6,9 @@ import android.text.TextUtils;
 import com.privotra.superfastcleaner.activity.StartActivity;
 import com.privotra.superfastcleaner.b.DatabaseHelper;
 import com.smartad.smtadlibrary.b_2;
-import com.smartad.smtadlibrary.g.c;
+import com.smartad.smtadlibrary.utils.CommonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Application entry point; it also holds the single DatabaseHelper shared by the app.
@@ -21,7 +23,7 @@ public class App extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        String channel = c.a(this,"UMENG_CHANNEL",null);
+        String channel = CommonUtils.a(this,"UMENG_CHANNEL",null);
         String key = "YOUR_APP_KEY";
         // The channel is appended only when the manifest value is non-empty, giving a key like
         // "YOUR_APP_KEY@" plus the channel.
@@ -29,6 +31,7 @@ public class App extends MultiDexApplication {
             key+="@"+channel;
         }
         b_2.a(this,key, StartActivity.class);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

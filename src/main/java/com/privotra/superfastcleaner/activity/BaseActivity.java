@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     boolean destroyed;
     SmtBannerAdView bannerAd;
     PopupAdView popupAd;
-    ResponseHandler responseHandler = new ResponseHandler(this);
+    ResponseHandler adHelper = new ResponseHandler(this);
 
     protected String[] requiredPermissions={Manifest.permission.INTERNET,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE,Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -122,7 +122,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         destroyed = true;
         // The AdManager singleton outlives this activity, so this activity's handler is removed
         // from it here.
-        AdManager.getInstance().removeHandler(responseHandler);
+        AdManager.getInstance().removeHandler(adHelper);
 
         if (popupAd != null) {
             popupAd.dismiss();
@@ -172,12 +172,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 }

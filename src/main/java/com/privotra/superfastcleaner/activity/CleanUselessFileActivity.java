@@ -69,7 +69,7 @@ public class CleanUselessFileActivity extends BaseActivity {
 
         // Assigned here so BaseActivity.onRestart can refresh the banner.
         bannerAd=(SmtBannerAdView)findViewById(R.id.smt_ad);
-        bannerAd.load();
+        bannerAd.loadAd();
     }
 
     private final void bindViews(){
@@ -356,7 +356,7 @@ public class CleanUselessFileActivity extends BaseActivity {
             // 0.75, so the ring animates to 75.
             float storageBytes=FileUtils.totalStorageBytes();
             float storageFreeBytes=FileUtils.availableStorageBytes();
-            scoreText.setText(getString(R.string.free_all,FileUtils.formatStorageSize(storageBytes-storageFreeBytes),FileUtils.formatStorageSize(storageBytes)));
+            scoreText.setText(getString(R.string.free_all,FileUtils.formatSize(storageBytes-storageFreeBytes),FileUtils.formatSize(storageBytes)));
             float progress=(storageBytes-storageFreeBytes)/storageBytes;
             FileUtils.animateProgress(progressDrawable,progress*100);
         }catch (Exception itself){

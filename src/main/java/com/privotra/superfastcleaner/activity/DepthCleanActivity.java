@@ -34,7 +34,7 @@ public class DepthCleanActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
 
         bannerAd=(SmtBannerAdView)findViewById(R.id.smt_ad);
-        bannerAd.load();
+        bannerAd.loadAd();
 
         //没数据的时候显示空白提示
         if(adapter.getItemCount()<=0){

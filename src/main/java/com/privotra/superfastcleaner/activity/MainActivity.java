@@ -23,6 +23,7 @@ import com.smartad.smtadlibrary.SmtConfig;
 import com.smartad.smtadlibrary.utils.CommonUtils;
 import com.smartad.smtadlibrary.view.NoAdView;
 import com.smartad.smtadlibrary.view.SmtBannerAdView;
+import com.stats.agent.StatsAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -334,7 +335,7 @@ public class MainActivity extends BaseActivity {
                 adReloadPending = true;
                 break;
             case R.id.menu_vir:
-                com.b.a.b.a(activityContext, "virus_scan_click");
+                StatsAgent.onEvent(activityContext, "virus_scan_click");
                 startActivity(new Intent(activityContext, SuspiciousAppScanActivity.class));
                 adReloadPending = true;
                 break;

@@ -12,6 +12,7 @@ import com.privotra.superfastcleaner.R;
 import com.privotra.superfastcleaner.adapter.AppListAdapter;
 import com.privotra.superfastcleaner.e.AppInfo;
 import com.privotra.superfastcleaner.f.FileUtils;
+import com.sefford.progress.RingDrawable;
 import com.smartad.smtadlibrary.view.SmtBannerAdView;
 
 import java.util.List;
@@ -25,7 +26,7 @@ public class SuspiciousAppScanActivity extends BaseActivity {
     TextView      statusText;
     TextView      scoreText;
     ImageView     progressImage;
-    com.sefford.a.a_2 progressDrawable;
+    RingDrawable progressDrawable;
     ImageView     appIcon;
     View          redetectButton;
 
@@ -65,11 +66,11 @@ public class SuspiciousAppScanActivity extends BaseActivity {
         setContentView(R.layout.activity_virus_scan);
         progressImage = (ImageView) findViewById(R.id.socre_progress);
         // create the drawable
-        progressDrawable = new com.sefford.a.a_2.a_3()
-                .a(getResources().getDimensionPixelSize(R.dimen.drawable_ring_size))
-                .b(getResources().getColor(R.color.colorAccent))
-                .c(getResources().getColor(R.color.colorAccent))
-                .a();
+        progressDrawable = new RingDrawable.Builder()
+                .setSize(getResources().getDimensionPixelSize(R.dimen.drawable_ring_size))
+                .setRingColor(getResources().getColor(R.color.colorAccent))
+                .setProgressColor(getResources().getColor(R.color.colorAccent))
+                .build();
         progressImage.setImageDrawable(progressDrawable);
         scoreText = (TextView) findViewById(R.id.score_txt);
         appIcon = (ImageView) findViewById(R.id.app_icon);
@@ -110,7 +111,7 @@ public class SuspiciousAppScanActivity extends BaseActivity {
             redetectButton.setVisibility(View.VISIBLE);
             statusText.setVisibility(View.GONE);
             // update progress drawable
-            FileUtils.animateProgress(progressDrawable, (adapter.getItemCount() * 1.0f / totalCount));
+            FileUtils.animateProgress(progressDrawable, adapter.getItemCount() * 100f / totalCount);
             scoreText.setText(getString(R.string.unsafe_count, adapter.getItemCount(), totalCount));
             findViewById(R.id.no_data).setVisibility(adapter.getItemCount() <= 0 ? View.VISIBLE : View.GONE);
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.privotra.superfastcleaner.R;
 import com.privotra.superfastcleaner.f.FileUtils;
 
@@ -45,7 +45,7 @@ public class FileListAdapter extends BaseListAdapter<File, FileListAdapter.FileV
         h.sizeText.setText(FileUtils.formatSize(FileUtils.fileSize(file)));
         h.dateText.setText(FileUtils.formatDate(file.lastModified(),null));
         if (FileUtils.isImageFile(file))//显示图片
-            d_2.a().a("file://" + file.getAbsolutePath(), h.typeIcon);
+            ImageLoader.getInstance().displayImage("file://" + file.getAbsolutePath(), h.typeIcon);
         else if (FileUtils.isApkFile(file))
             h.typeIcon.setImageResource(R.drawable.apk_icon);
         else

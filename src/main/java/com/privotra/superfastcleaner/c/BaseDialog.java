@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.privotra.superfastcleaner.R;
-import com.smartad.smtadlibrary.c.ApiResponse;
-import com.smartad.smtadlibrary.c.ResponseHandler;
-import com.smartad.smtadlibrary.c.ResponseListener;
+import com.smartad.smtadlibrary.core.ApiResponse;
+import com.smartad.smtadlibrary.core.ResponseHandler;
+import com.smartad.smtadlibrary.core.ResponseListener;
 
 /**
  * Base for dialogs that fill the screen unless a subclass resizes them. It also acts as the
@@ -74,17 +74,17 @@ public class BaseDialog extends Dialog implements View.OnClickListener, Response
 	}
 
 	@Override
-	public void onSuccess(ApiResponse response) {
+	public void onRequestSucceeded(ApiResponse response) {
 
 	}
 
 	@Override
-	public void onFailure(ApiResponse response) {
+	public void onRequestFailed(ApiResponse response) {
 
 	}
 
 	@Override
-	public void onError(ApiResponse response) {
+	public void onRequestFinished(ApiResponse response) {
 
 	}
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.privotra.superfastcleaner.App;
 import com.privotra.superfastcleaner.e.ScanConfig;
-import com.smartad.smtadlibrary.g.CommonUtils;
+import com.smartad.smtadlibrary.utils.CommonUtils;
 
 public class ConfigStore {
     /**

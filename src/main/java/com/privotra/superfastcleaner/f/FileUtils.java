@@ -22,8 +22,8 @@ import com.privotra.superfastcleaner.App;
 import com.privotra.superfastcleaner.R;
 import com.privotra.superfastcleaner.d.FileCallback;
 import com.privotra.superfastcleaner.e.AppInfo;
-import com.smartad.smtadlibrary.g.CommonUtils;
-import com.sefford.a.a_2;
+import com.smartad.smtadlibrary.utils.CommonUtils;
+import com.sefford.progress.RingDrawable;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -90,7 +90,7 @@ public class FileUtils {
     public static final void collectOrphanDataDirs(Context ctx, List<File> deletables) {
         if(ctx == null || deletables == null) return;
         try {
-            File dataDir = Environment.getDataDirectory();
+            File dataDir = Environment.getExternalStorageDirectory();
             dataDir = new File(dataDir, "Android");
             if(!dataDir.exists()) return;
             dataDir = new File(dataDir, "data");
@@ -111,7 +111,7 @@ public class FileUtils {
     public static final void collectThumbnails(List<File> deletables) {
         if(deletables == null) return;
         try {
-            File dataDir = Environment.getDataDirectory();
+            File dataDir = Environment.getExternalStorageDirectory();
             dataDir = new File(dataDir, "DCIM");
             if(!dataDir.exists()) return;
             dataDir = new File(dataDir, ".thumbnails");
@@ -329,7 +329,7 @@ public class FileUtils {
      * p is a percentage mapped to 0–1. For example, p = 75 animates from 0 to 0.75 over 3 s,
      * briefly passing the target because of the overshoot.
      */
-    public static final void animateProgress(a_2 pv, float p) {
+    public static final void animateProgress(RingDrawable pv, float p) {
         AnimatorSet as = new AnimatorSet();
         OvershootInterpolator of = new OvershootInterpolator();
         // ObjectAnimator sets "progress" by reflection, so pv needs a setProgress(float) method.
