@@ -6,17 +6,23 @@ import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Environment;
 
+import com.privotra.superfastcleaner.f.FileUtils;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.lang.reflect.Field;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The host's part that a phone has and Robolectric leaves empty: a battery reading, RAM and the
- * external storage's size.
+ * external storage's size. Robolectric keeps one class loader for many tests, so the statics that
+ * a new process would start without are cleared as well.
  */
 public class Device {
-    public static void setUp() {
+    public static void setUp() throws Exception {
+        newProcess();
         Context app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 85).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312));
@@ -26,5 +32,16 @@ public class Device {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         // 4 GB of 4 KB blocks, a quarter of them free
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+    }
+
+    public static void newProcess() throws Exception {
+        clear(App.class, "cacheManager");
+        clear(FileUtils.class, "toast");
+    }
+
+    static void clear(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
     }
 }
