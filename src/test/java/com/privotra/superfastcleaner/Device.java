@@ -11,7 +11,11 @@ import com.privotra.superfastcleaner.f.FileUtils;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +36,28 @@ public class Device {
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         // 4 GB of 4 KB blocks, a quarter of them free
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
+    }
+
+    public static final long DAY = 24 * 3600 * 1000L;
+
+    /** A file under external storage of the given size (sparse) and age. */
+    public static File file(String path, long size, long age) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), path);
+        f.getParentFile().mkdirs();
+        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
+            raf.setLength(size);
+        }
+        f.setLastModified(System.currentTimeMillis() - age);
+        return f;
+    }
+
+    /** A real APK under external storage: of this app (installed), or of the framework (not installed). */
+    public static File apk(String path, boolean installed) throws Exception {
+        File f = new File(Environment.getExternalStorageDirectory(), path);
+        f.getParentFile().mkdirs();
+        if (installed) Files.copy(Paths.get("target/superfastcleaner.ap_"), f.toPath());
+        else Files.createSymbolicLink(f.toPath(), Paths.get("/usr/share/android-framework-res/framework-res.apk"));
+        return f;
     }
 
     public static void newProcess() throws Exception {

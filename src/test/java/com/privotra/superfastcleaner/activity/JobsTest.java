@@ -38,12 +38,12 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.RandomAccessFile;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import static com.privotra.superfastcleaner.Device.DAY;
+import static com.privotra.superfastcleaner.Device.apk;
+import static com.privotra.superfastcleaner.Device.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -52,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
-    static final long DAY = 24 * 3600 * 1000L;
     Application app;
     File ext;
 
@@ -67,16 +66,6 @@ public class JobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    File file(String path, long size, long age) throws Exception {
-        File f = new File(ext, path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
-            raf.setLength(size);
-        }
-        f.setLastModified(System.currentTimeMillis() - age);
-        return f;
-    }
-
     File dir(String path) {
         File d = new File(ext, path);
         d.mkdirs();
@@ -85,11 +74,8 @@ public class JobsTest {
 
     /** An APK of this (installed) app, one of an unknown package, an orphan data folder, a thumbnail and a big old file. */
     void junk() throws Exception {
-        File apk = new File(ext, "Download/app.apk");
-        apk.getParentFile().mkdirs();
-        Files.copy(Paths.get("target/superfastcleaner.ap_"), apk.toPath());
-        Files.createSymbolicLink(new File(ext, "Download/other.apk").toPath(),
-                Paths.get("/usr/share/android-framework-res/framework-res.apk"));
+        apk("Download/app.apk", true);
+        apk("Download/other.apk", false);
         dir("Android/data/com.gone.app");
         dir("Android/data/" + app.getPackageName());
         file("DCIM/.thumbnails/t1.jpg", 2048, 0);

@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -25,12 +24,14 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.privotra.superfastcleaner.Device.DAY;
+import static com.privotra.superfastcleaner.Device.apk;
+import static com.privotra.superfastcleaner.Device.file;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
-    static final long DAY = 24 * 3600 * 1000L;
     Context app;
     File ext;
 
@@ -41,23 +42,10 @@ public class RulesTest {
         ext = Environment.getExternalStorageDirectory();
     }
 
-    File file(String path, long size, long age) throws Exception {
-        File f = new File(ext, path);
-        f.getParentFile().mkdirs();
-        try (RandomAccessFile raf = new RandomAccessFile(f, "rw")) {
-            raf.setLength(size);
-        }
-        f.setLastModified(System.currentTimeMillis() - age);
-        return f;
-    }
-
     @Test
     public void scanSortsApksAndUnusedBigFiles() throws Exception {
-        File installedApk = new File(ext, "a/installed.apk");
-        installedApk.getParentFile().mkdirs();
-        Files.copy(Paths.get("target/superfastcleaner.ap_"), installedApk.toPath());
-        Files.createSymbolicLink(new File(ext, "a/unknown.apk").toPath(),
-                Paths.get("/usr/share/android-framework-res/framework-res.apk"));
+        File installedApk = apk("a/installed.apk", true);
+        apk("a/unknown.apk", false);
         File broken = file("a/broken.apk", 10, 0);
         File bigOld = file("b/big-old.bin", 21 << 20, 11 * DAY);
         file("b/big-new.bin", 21 << 20, 10 * DAY);
