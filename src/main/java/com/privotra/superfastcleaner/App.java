@@ -3,12 +3,12 @@ package com.privotra.superfastcleaner;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.privotra.superfastcleaner.activity.StartActivity;
 import com.privotra.superfastcleaner.b.DatabaseHelper;
 import com.smartad.smtadlibrary.b_2;
 import com.smartad.smtadlibrary.utils.CommonUtils;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Application entry point; it also holds the single DatabaseHelper shared by the app.
