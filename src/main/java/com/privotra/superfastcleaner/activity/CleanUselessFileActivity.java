@@ -49,7 +49,8 @@ public class CleanUselessFileActivity extends BaseActivity {
     Future clearTask;
     /**
      * Scans fill these lists and cleans drain them, both on executor threads. The texts on screen
-     * show their current sizes.
+     * show their current sizes; a clean takes each file out under the activity's lock, and the
+     * texts are read under it too.
      */
     ArrayList<File> apkFiles=new ArrayList<>();
     ArrayList<File> appCacheFiles=new ArrayList<>();
@@ -123,7 +124,7 @@ public class CleanUselessFileActivity extends BaseActivity {
                         //先删除apk
                         if(type==-1 || type==0){
                             while (apkFiles.size()>0){
-                                File rmFile=apkFiles.remove(0);
+                                File rmFile=takeFirst(apkFiles);
 
                                 rmFile.delete();
 
@@ -137,9 +138,9 @@ public class CleanUselessFileActivity extends BaseActivity {
                         //再删除应用缓存
                         if(type==-1 || type==1){
                             while (appCacheFiles.size()>0){
-                                File rmFile=appCacheFiles.remove(0);
+                                File rmFile=takeFirst(appCacheFiles);
 
-                                rmFile.delete();
+                                FileUtils.deleteFile(rmFile);
 
                                 uiHandler.sendEmptyMessage(3);
                             }
@@ -148,9 +149,9 @@ public class CleanUselessFileActivity extends BaseActivity {
                         //再删除多余缩略图
                         if(type==-1 || type==2){
                             while (thumbnailFiles.size()>0){
-                                File rmFile=thumbnailFiles.remove(0);
+                                File rmFile=takeFirst(thumbnailFiles);
 
-                                rmFile.delete();
+                                FileUtils.deleteFile(rmFile);
 
                                 uiHandler.sendEmptyMessage(3);
                             }
@@ -176,6 +177,10 @@ public class CleanUselessFileActivity extends BaseActivity {
         }catch (Exception itself){
             itself.printStackTrace();
         }
+    }
+
+    private synchronized File takeFirst(ArrayList<File> files){
+        return files.remove(0);
     }
 
     @Override
@@ -299,9 +304,13 @@ public class CleanUselessFileActivity extends BaseActivity {
                                     Thread.sleep(5);
                                 }catch (Exception itself){
                                     itself.printStackTrace();
+                                    // Keeps the cancel, so scanFiles stops at the next file.
+                                    Thread.currentThread().interrupt();
                                 }
                             }
                         });
+                        // A cancelled scan leaves the lists to the next one and posts nothing.
+                        if(Thread.currentThread().isInterrupted()) return;
 
                         //检测应用
                         FileUtils.collectOrphanDataDirs(activityContext,appCacheFiles);
@@ -334,7 +343,7 @@ public class CleanUselessFileActivity extends BaseActivity {
         findViewById(R.id.unuse_big_area).setVisibility(View.GONE);
     }
 
-    private final void refreshResultTexts(){
+    private final synchronized void refreshResultTexts(){
         try {
             long apkFilesBytes=FileUtils.totalSize(apkFiles);
             apkCountText.setText(getString(R.string.apk_file_format,apkFiles.size()));
@@ -365,7 +374,7 @@ public class CleanUselessFileActivity extends BaseActivity {
 
     }
 
-    private final void refreshDeletingText(){
+    private final synchronized void refreshDeletingText(){
         try {
             // Counts files still waiting in the three cleanable categories. Unused big files are
             // not included.
@@ -406,7 +415,7 @@ public class CleanUselessFileActivity extends BaseActivity {
         try {
             if(clearTask!=null){
                 // cancel(true) interrupts a running task, and that interrupt takes effect at its
-                // sleep calls.
+                // sleep calls, so a scan stops at its next file.
                 clearTask.cancel(true);
             }
         }catch (Exception itself){

@@ -234,9 +234,13 @@ public class MainActivity extends BaseActivity {
                                     Thread.sleep(5);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    // Keeps the cancel, so scanFiles stops at the next file.
+                                    Thread.currentThread().interrupt();
                                 }
                             }
                         });
+                        // A cancelled job deletes nothing and leaves the closed screen alone.
+                        if (Thread.currentThread().isInterrupted()) return;
                         FileUtils.collectOrphanDataDirs(activityContext, uninstalledDataDir);
                         FileUtils.collectThumbnails(smallthumbnail);
                         // Taking from the head empties each list as it goes. The result of
@@ -246,10 +250,10 @@ public class MainActivity extends BaseActivity {
                             empty.remove(0).delete();
                         }
                         while (uninstalledDataDir.size() > 0) {
-                            uninstalledDataDir.remove(0).delete();
+                            FileUtils.deleteFile(uninstalledDataDir.remove(0));
                         }
                         while (smallthumbnail.size() > 0) {
-                            smallthumbnail.remove(0).delete();
+                            FileUtils.deleteFile(smallthumbnail.remove(0));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

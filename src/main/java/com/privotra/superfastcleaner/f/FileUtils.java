@@ -57,6 +57,8 @@ public class FileUtils {
         try {
             if(callback != null)
                 callback.onFileScanned(rootDir);
+            // A cancelled scan (its thread interrupted) adds nothing more and stops walking.
+            if(Thread.currentThread().isInterrupted()) return;
             if(rootDir.isFile()) {
                 if(rootDir.getAbsolutePath().endsWith(".apk")) {
                     // apks whose package is not installed are skipped
@@ -82,6 +84,22 @@ public class FileUtils {
         }catch(Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Deletes a file, or a folder with all that it holds. A link inside is removed, not followed.
+     */
+    public static final void deleteFile(File file) {
+        try {
+            File[] children = file.listFiles();
+            if(children != null && file.getCanonicalFile().equals(new File(file.getParentFile().getCanonicalFile(), file.getName()))) {
+                for(File child : children)
+                    deleteFile(child);
+            }
+        }catch(Exception e) {
+            e.printStackTrace();
+        }
+        file.delete();
     }
 
     /**

@@ -169,6 +169,7 @@ public class JobsTest {
     @Test
     public void optimizeDeletesJunkAndStoresScanTime() throws Exception {
         junk();
+        file("Android/data/com.gone.app/cache/c.bin", 10, 0);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         long before = System.currentTimeMillis();
         click(main, R.id.menu_optimize);
@@ -221,11 +222,22 @@ public class JobsTest {
         clean.clearTask.get();
         idle(100);
         assertEquals("2 thumbnails", text(clean, R.id.thumbnails_file_format));
+
+        // closing the screen stops a running scan
+        for (int i = 0; i < 400; i++) file("Movies/m" + i + ".mp4", 21 << 20, 11 * DAY);
+        ActivityController<CleanUselessFileActivity> closed = Robolectric.buildActivity(CleanUselessFileActivity.class).setup();
+        Thread.sleep(300);
+        closed.destroy();
+        Thread.sleep(100);
+        int found = closed.get().unusedBigFiles.size();
+        Thread.sleep(300);
+        assertEquals(found, closed.get().unusedBigFiles.size());
     }
 
     @Test
     public void cleanOneCategoryThenAll() throws Exception {
         junk();
+        file("Android/data/com.gone.app/cache/c.bin", 10, 0);
         CleanUselessFileActivity clean = scanned();
         click(clean, R.id.apk_clear);
         clean.clearTask.get();
