@@ -16,7 +16,7 @@ import com.smartad.smtadlibrary.utils.CommonUtils;
 public class App extends MultiDexApplication {
 
     public static App instance;
-    private static DatabaseHelper cacheManager;
+    private static DatabaseHelper databaseHelper;
     static final Object lock = new Object();
 
     @Override
@@ -37,12 +37,12 @@ public class App extends MultiDexApplication {
     /**
      * Creates the helper lazily on first use. This relies on onCreate having set instance first.
      */
-    public static final synchronized DatabaseHelper getCacheManager(){
+    public static final synchronized DatabaseHelper getDatabaseHelper(){
         synchronized (lock) {
-            if (cacheManager == null) {
-                cacheManager = new DatabaseHelper(instance);
+            if (databaseHelper == null) {
+                databaseHelper = new DatabaseHelper(instance);
             }
         }
-        return cacheManager;
+        return databaseHelper;
     }
 }

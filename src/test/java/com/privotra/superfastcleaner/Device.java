@@ -61,7 +61,7 @@ public class Device {
     }
 
     public static void newProcess() throws Exception {
-        clear(App.class, "cacheManager");
+        clear(App.class, "databaseHelper");
         clear(FileUtils.class, "toast");
     }
 

@@ -15,7 +15,7 @@ public class ConfigStore {
      */
     public static final ScanConfig loadConfig() {
         try {
-            SQLiteDatabase db = App.getCacheManager().getWritableDatabase();
+            SQLiteDatabase db = App.getDatabaseHelper().getWritableDatabase();
             Cursor cursor = db.rawQuery("select * from SYSTEM_CONFIG_TABLE", null);
             ScanConfig cfg = null;
             while(cursor.moveToNext()) {
@@ -43,7 +43,7 @@ public class ConfigStore {
     public static final void saveConfig(ContentValues values) {
         try {
             if(values == null || values.size() == 0) return;
-            SQLiteDatabase db = App.getCacheManager().getWritableDatabase();
+            SQLiteDatabase db = App.getDatabaseHelper().getWritableDatabase();
             // Ensures a row exists, so the update below has something to change.
             loadConfig();
             // With no where clause the update applies to every row in the table.

@@ -412,7 +412,7 @@ public class JobsTest {
         ContentValues v = new ContentValues();
         v.put("lastScanTime", System.currentTimeMillis());
         ConfigStore.saveConfig(v);
-        App.getCacheManager().close();
+        App.getDatabaseHelper().close();
         Device.newProcess();
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         idle(2000);

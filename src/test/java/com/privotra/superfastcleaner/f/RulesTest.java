@@ -78,7 +78,7 @@ public class RulesTest {
     }
 
     int rows() {
-        try (Cursor c = App.getCacheManager().getReadableDatabase().rawQuery("select * from SYSTEM_CONFIG_TABLE", null)) {
+        try (Cursor c = App.getDatabaseHelper().getReadableDatabase().rawQuery("select * from SYSTEM_CONFIG_TABLE", null)) {
             return c.getCount();
         }
     }
