@@ -36,39 +36,39 @@ public class StartActivity extends BaseActivity {
 
     private final void playIntroAnimation() {
         try {
-            View View = findViewById(R.id.rock_icon);
+            View rockIcon = findViewById(R.id.rock_icon);
             // Each rock icon slides up by a full screen height while shrinking and fading.
             // apla_area fades out, and appIcon overshoots to 1.1 before settling at 1.0.
-            ObjectAnimator animy = ObjectAnimator.ofFloat(View, "translationY", -displayMetrics.heightPixels);
-            ObjectAnimator animsx = ObjectAnimator.ofFloat(View, "scaleX", 0.2f);
-            ObjectAnimator animsy = ObjectAnimator.ofFloat(View, "scaleY", 0.2f);
-            ObjectAnimator animalpha = ObjectAnimator.ofFloat(View, "alpha", 0.2f);
+            ObjectAnimator animy = ObjectAnimator.ofFloat(rockIcon, "translationY", -displayMetrics.heightPixels);
+            ObjectAnimator animsx = ObjectAnimator.ofFloat(rockIcon, "scaleX", 0.2f);
+            ObjectAnimator animsy = ObjectAnimator.ofFloat(rockIcon, "scaleY", 0.2f);
+            ObjectAnimator animalpha = ObjectAnimator.ofFloat(rockIcon, "alpha", 0.2f);
 
 
-            View View1 = findViewById(R.id.rock_icon_left);
-            ObjectAnimator animy1 = ObjectAnimator.ofFloat(View1, "translationY", -displayMetrics.heightPixels);
-            ObjectAnimator animsx1 = ObjectAnimator.ofFloat(View1, "scaleX", 0.5f);
-            ObjectAnimator animsy1 = ObjectAnimator.ofFloat(View1, "scaleY", 0.5f);
-            ObjectAnimator animalpha1 = ObjectAnimator.ofFloat(View1, "alpha", 0.4f);
+            View rockIconLeft = findViewById(R.id.rock_icon_left);
+            ObjectAnimator animy1 = ObjectAnimator.ofFloat(rockIconLeft, "translationY", -displayMetrics.heightPixels);
+            ObjectAnimator animsx1 = ObjectAnimator.ofFloat(rockIconLeft, "scaleX", 0.5f);
+            ObjectAnimator animsy1 = ObjectAnimator.ofFloat(rockIconLeft, "scaleY", 0.5f);
+            ObjectAnimator animalpha1 = ObjectAnimator.ofFloat(rockIconLeft, "alpha", 0.4f);
 
 
-            View View2 = findViewById(R.id.rock_icon_right);
-            ObjectAnimator animy2 = ObjectAnimator.ofFloat(View2, "translationY", -displayMetrics.heightPixels);
-            ObjectAnimator animsx2 = ObjectAnimator.ofFloat(View2, "scaleX", 0.5f);
-            ObjectAnimator animsy2 = ObjectAnimator.ofFloat(View2, "scaleY", 0.5f);
-            ObjectAnimator animalpha2 = ObjectAnimator.ofFloat(View2, "alpha", 0.4f);
+            View rockIconRight = findViewById(R.id.rock_icon_right);
+            ObjectAnimator animy2 = ObjectAnimator.ofFloat(rockIconRight, "translationY", -displayMetrics.heightPixels);
+            ObjectAnimator animsx2 = ObjectAnimator.ofFloat(rockIconRight, "scaleX", 0.5f);
+            ObjectAnimator animsy2 = ObjectAnimator.ofFloat(rockIconRight, "scaleY", 0.5f);
+            ObjectAnimator animalpha2 = ObjectAnimator.ofFloat(rockIconRight, "alpha", 0.4f);
 
 
-            View View3 = findViewById(R.id.apla_area);
-            ObjectAnimator animalpha3 = ObjectAnimator.ofFloat(View3, "alpha", 0f);
+            View alphaArea = findViewById(R.id.apla_area);
+            ObjectAnimator animalpha3 = ObjectAnimator.ofFloat(alphaArea, "alpha", 0f);
 
-            View View4 = findViewById(R.id.appIcon);
-            ObjectAnimator animsx4 = ObjectAnimator.ofFloat(View4, "scaleX", 0.5f, 1.1f, 1.0f);
-            ObjectAnimator animsy4 = ObjectAnimator.ofFloat(View4, "scaleY", 0.5f, 1.1f, 1.0f);
-            AnimatorSet AnimatorSet = new AnimatorSet();
-            AnimatorSet.setDuration(delayMillis);
-            AnimatorSet.setInterpolator(new FastOutSlowInInterpolator());
-            AnimatorSet.playTogether(animy,
+            View appIcon = findViewById(R.id.appIcon);
+            ObjectAnimator animsx4 = ObjectAnimator.ofFloat(appIcon, "scaleX", 0.5f, 1.1f, 1.0f);
+            ObjectAnimator animsy4 = ObjectAnimator.ofFloat(appIcon, "scaleY", 0.5f, 1.1f, 1.0f);
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.setDuration(delayMillis);
+            animatorSet.setInterpolator(new FastOutSlowInInterpolator());
+            animatorSet.playTogether(animy,
                     animalpha3,
                     animsx, animsy,
                     animalpha,
@@ -79,7 +79,7 @@ public class StartActivity extends BaseActivity {
                     animy2,
                     animsx2, animsy2,
                     animalpha2);
-            AnimatorSet.start();
+            animatorSet.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
