@@ -69,8 +69,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (viewPrevious != null) {
                 viewPrevious.setOnClickListener(this);
             }
-        } catch (Exception itself) {
-            itself.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -137,8 +137,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     finish();
                     break;
             }
-        } catch (Exception itself) {
-            itself.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -147,7 +147,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * everything is granted, and that second call finds the permissions held and does nothing.
      */
     @pub.devrel.easypermissions.AfterPermissionGranted(1)
-    public void requestCodeQRCodePermissions() {
+    public void requestRequiredPermissions() {
         if (!EasyPermissions.hasPermissions(this, requiredPermissions)) {
             EasyPermissions.requestPermissions(this, getString(R.string.permission_tip), 1, requiredPermissions);
         }

@@ -69,23 +69,23 @@ public class CleanUselessFileActivity extends BaseActivity {
         startScan();
 
         // Assigned here so BaseActivity.onRestart can refresh the banner.
-        bannerAd=(SmtBannerAdView)findViewById(R.id.smt_ad);
+        bannerAd=findViewById(R.id.smt_ad);
         bannerAd.loadAd();
     }
 
     private final void bindViews(){
-        detectionStatus=(TextView)findViewById(R.id.detection_status);
-        scoreProgress=(ImageView)findViewById(R.id.socre_progress);
-        scoreText=(TextView)findViewById(R.id.score_txt);
-        apkCountText=(TextView)findViewById(R.id.apk_file_format);
-        apkSizeText=(TextView)findViewById(R.id.apk_detection);
-        appCacheCountText=(TextView)findViewById(R.id.app_cache_file_format);
-        appCacheSizeText=(TextView)findViewById(R.id.app_cache_detection);
-        thumbnailsCountText=(TextView)findViewById(R.id.thumbnails_file_format);
-        thumbnailsSizeText=(TextView)findViewById(R.id.thumbnails_detection);
-        unusedBigCountText=(TextView)findViewById(R.id.unuse_big_file_format);
-        unusedBigSizeText=(TextView)findViewById(R.id.unuse_big_detection);
-        deletingStatus=(TextView)findViewById(R.id.deleting_status);
+        detectionStatus=findViewById(R.id.detection_status);
+        scoreProgress=findViewById(R.id.socre_progress);
+        scoreText=findViewById(R.id.score_txt);
+        apkCountText=findViewById(R.id.apk_file_format);
+        apkSizeText=findViewById(R.id.apk_detection);
+        appCacheCountText=findViewById(R.id.app_cache_file_format);
+        appCacheSizeText=findViewById(R.id.app_cache_detection);
+        thumbnailsCountText=findViewById(R.id.thumbnails_file_format);
+        thumbnailsSizeText=findViewById(R.id.thumbnails_detection);
+        unusedBigCountText=findViewById(R.id.unuse_big_file_format);
+        unusedBigSizeText=findViewById(R.id.unuse_big_detection);
+        deletingStatus=findViewById(R.id.deleting_status);
 
         findViewById(R.id.onekey_clear).setOnClickListener(this);
         findViewById(R.id.redetect).setOnClickListener(this);
@@ -161,8 +161,8 @@ public class CleanUselessFileActivity extends BaseActivity {
                         // deleted.
                         Thread.sleep(500);
 
-                    }catch (Exception itself){
-                        itself.printStackTrace();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                     //记下当前时间
                     ContentValues values=new ContentValues();
@@ -174,8 +174,8 @@ public class CleanUselessFileActivity extends BaseActivity {
                     uiHandler.sendEmptyMessage(1);
                 }
             });
-        }catch (Exception itself){
-            itself.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -233,8 +233,8 @@ public class CleanUselessFileActivity extends BaseActivity {
                     openDepthClean();
                     break;
             }
-        }catch (Exception itself){
-            itself.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -248,8 +248,8 @@ public class CleanUselessFileActivity extends BaseActivity {
             intent.putExtra("PARAMS1",files);
             intent.putExtra("PARAMS2",title);
             startActivity(intent);
-        }catch (Exception itself){
-            itself.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -259,8 +259,8 @@ public class CleanUselessFileActivity extends BaseActivity {
             // Sent even when empty. DepthCleanActivity then shows its no-data view.
             intent.putExtra("PARAMS1",unusedBigFiles);
             startActivity(intent);
-        }catch (Exception itself){
-            itself.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -302,8 +302,8 @@ public class CleanUselessFileActivity extends BaseActivity {
                                     // Costs 5 ms per scanned file. For example, 1,000 files add at
                                     // least 5 s to a scan.
                                     Thread.sleep(5);
-                                }catch (Exception itself){
-                                    itself.printStackTrace();
+                                }catch (Exception e){
+                                    e.printStackTrace();
                                     // Keeps the cancel, so scanFiles stops at the next file.
                                     Thread.currentThread().interrupt();
                                 }
@@ -318,8 +318,8 @@ public class CleanUselessFileActivity extends BaseActivity {
                         //搜索缩略图缓存目录
                         FileUtils.collectThumbnails(thumbnailFiles);
 
-                    }catch (Exception itself){
-                        itself.printStackTrace();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
                     // Removes any queued result message so only one result-panel refresh is
                     // pending.
@@ -327,8 +327,8 @@ public class CleanUselessFileActivity extends BaseActivity {
                     uiHandler.sendEmptyMessage(1);
                 }
             });
-        }catch (Exception itself){
-            itself.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -368,8 +368,8 @@ public class CleanUselessFileActivity extends BaseActivity {
             scoreText.setText(getString(R.string.free_all,FileUtils.formatSize(storageBytes-storageFreeBytes),FileUtils.formatSize(storageBytes)));
             float progress=(storageBytes-storageFreeBytes)/storageBytes;
             FileUtils.animateProgress(progressDrawable,progress*100);
-        }catch (Exception itself){
-            itself.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
 
     }
@@ -379,8 +379,8 @@ public class CleanUselessFileActivity extends BaseActivity {
             // Counts files still waiting in the three cleanable categories. Unused big files are
             // not included.
             deletingStatus.setText(getString(R.string.deleting,(apkFiles.size()+appCacheFiles.size()+thumbnailFiles.size())));
-        }catch (Exception itself){
-            itself.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -418,8 +418,8 @@ public class CleanUselessFileActivity extends BaseActivity {
                 // sleep calls, so a scan stops at its next file.
                 clearTask.cancel(true);
             }
-        }catch (Exception itself){
-            itself.printStackTrace();
+        }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
@@ -460,8 +460,8 @@ public class CleanUselessFileActivity extends BaseActivity {
                         String tip=(String)msg.obj;
 
                         detectionStatus.setText(tip);
-                    }catch (Exception itself){
-                        itself.printStackTrace();
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
 
                     break;

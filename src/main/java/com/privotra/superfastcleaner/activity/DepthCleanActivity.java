@@ -23,7 +23,7 @@ public class DepthCleanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_depth_clear);
-        RecyclerView recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
+        RecyclerView recyclerView=findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         adapter=new DepthFileAdapter(activityContext);
         recyclerView.setAdapter(adapter);
@@ -33,7 +33,7 @@ public class DepthCleanActivity extends BaseActivity {
         adapter.addItems((ArrayList<File>)intentExtras.getSerializable("PARAMS1"));
         adapter.notifyDataSetChanged();
 
-        bannerAd=(SmtBannerAdView)findViewById(R.id.smt_ad);
+        bannerAd=findViewById(R.id.smt_ad);
         bannerAd.loadAd();
 
         //没数据的时候显示空白提示

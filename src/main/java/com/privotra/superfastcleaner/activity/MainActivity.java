@@ -74,16 +74,16 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        statusText = (TextView) findViewById(R.id.deleting_status);
+        statusText = findViewById(R.id.deleting_status);
         findViewById(R.id.menu_optimize).setOnClickListener(this);
         findViewById(R.id.menu_clear).setOnClickListener(this);
         findViewById(R.id.menu_vir).setOnClickListener(this);
-        scoreText = (TextView) findViewById(R.id.score_format);
-        batteryText = (TextView) findViewById(R.id.menu_battery);
-        spaceText = (TextView) findViewById(R.id.menu_space);
-        batteryTempText = (TextView) findViewById(R.id.menu_battery_temp);
-        memoryText = (TextView) findViewById(R.id.menu_memory);
-        progressView = (DashedCircularProgress) findViewById(R.id.dashedCircularProgress);
+        scoreText = findViewById(R.id.score_format);
+        batteryText = findViewById(R.id.menu_battery);
+        spaceText = findViewById(R.id.menu_space);
+        batteryTempText = findViewById(R.id.menu_battery_temp);
+        memoryText = findViewById(R.id.menu_memory);
+        progressView = findViewById(R.id.dashedCircularProgress);
         progressView.setInterpolator(new AccelerateDecelerateInterpolator());
         // The score text follows the ring's animated value, truncated to an int, so the number
         // counts along with the dial.
@@ -93,9 +93,9 @@ public class MainActivity extends BaseActivity {
                 scoreText.setText(getString(R.string.score_format, (int) value));
             }
         });
-        bannerAd = (SmtBannerAdView) findViewById(R.id.smt_ad);
+        bannerAd = findViewById(R.id.smt_ad);
         bannerAd.loadAd();
-        noAdView = (NoAdView) findViewById(R.id.no_ad_view);
+        noAdView = findViewById(R.id.no_ad_view);
 
 
     }
@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        requestCodeQRCodePermissions();
+        requestRequiredPermissions();
         CommonUtils.init(activityContext, getString(R.string.app_name), R.mipmap.app_icon);
     }
 
@@ -145,14 +145,14 @@ public class MainActivity extends BaseActivity {
             // battery_info[1] is scaled by 0.1, so a reading of 312 shows as 31.2.
             batteryTempText.setText(getString(R.string.menu_battery_temp, FileUtils.formatDecimal(battery_info[1] * 0.1f)));
             // 3.内存使用 (10)
-            long[] mem_info = FileUtils.getMemoryInfo2(activityContext);
+            long[] mem_info = FileUtils.getMemoryInfo(activityContext);
             memoryText.setText(getString(R.string.menu_memory, FileUtils.formatSize(mem_info[0])));
             // 4.存储卡剩余空间 (10)
             float freeSize = FileUtils.availableStorageBytes();
             float allSize = FileUtils.totalStorageBytes();
             spaceText.setText(getString(R.string.menu_space, FileUtils.formatSize(freeSize)));
             // 访问时间权重
-            float timeRateunit;
+            float timeWeight;
 
             // Integer division floors, so 9 minutes 59 seconds counts as 9. A clock set back gives
             // a negative value, which lands in the first band.
@@ -160,21 +160,21 @@ public class MainActivity extends BaseActivity {
             // The time weight steps down with age, from 1.0 under 10 minutes to 0.4 at 60 minutes
             // or more.
             if (minutes < 10) {
-                timeRateunit = 1;
+                timeWeight = 1;
             } else if (minutes < 15) {
-                timeRateunit = 0.98f;
+                timeWeight = 0.98f;
             } else if (minutes < 20) {
-                timeRateunit = 0.95f;
+                timeWeight = 0.95f;
             } else if (minutes < 25) {
-                timeRateunit = 0.9f;
+                timeWeight = 0.9f;
             } else if (minutes < 30) {
-                timeRateunit = 0.85f;
+                timeWeight = 0.85f;
             } else if (minutes < 35) {
-                timeRateunit = 0.8f;
+                timeWeight = 0.8f;
             } else if (minutes < 60) {
-                timeRateunit = 0.5f;
+                timeWeight = 0.5f;
             } else {
-                timeRateunit = 0.4f;
+                timeWeight = 0.4f;
             }
             ActivityManager activityManager =
                     (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
             // free RAM share and 5% of mem_info[0]/mem_info[1]. Example: weight 0.9, 50% storage
             // free, 40% RAM free, ratio 0.3 gives (0.72 + 0.05 + 0.02 + 0.015) * 100 = 80.5. All
             // ratios at 1 give 100.
-            float rate = (timeRateunit * 0.8f + freeSize * 0.1f / allSize + memoryInfo.availMem * 0.05f / memoryInfo.totalMem + mem_info[0] * 0.05f / mem_info[1]) * 100;
+            float rate = (timeWeight * 0.8f + freeSize * 0.1f / allSize + memoryInfo.availMem * 0.05f / memoryInfo.totalMem + mem_info[0] * 0.05f / mem_info[1]) * 100;
             progressView.a();
             progressView.setValue(rate);
         } catch (Exception e) {
@@ -211,22 +211,22 @@ public class MainActivity extends BaseActivity {
                     // button, so further taps cannot start another scan while it shows.
                     messageHandler.sendEmptyMessage(0);
                     try {
-                        List<File> empty = new ArrayList<>();
-                        ArrayList<File> apk = new ArrayList<>();
+                        List<File> apkFiles = new ArrayList<>();
+                        ArrayList<File> unusedBigFiles = new ArrayList<>();
                         List<File> uninstalledDataDir = new ArrayList<>();
-                        List<File> smallthumbnail = new ArrayList<>();
+                        List<File> thumbnails = new ArrayList<>();
                         // Everything is collected first and deleted afterwards, so the file walk
                         // never meets entries removed under it.
-                        FileUtils.scanFiles(activityContext, Environment.getExternalStorageDirectory(), empty, apk, new FileCallback() {
+                        FileUtils.scanFiles(activityContext, Environment.getExternalStorageDirectory(), apkFiles, unusedBigFiles, new FileCallback() {
                             @Override
-                            public void onFileScanned(File fileName) {
+                            public void onFileScanned(File file) {
                                 // Only the newest path is worth showing, so a pending path update
                                 // is dropped before the next one is posted. This keeps the main
                                 // queue short on large scans.
                                 messageHandler.removeMessages(2);
                                 Message message = Message.obtain(messageHandler);
                                 message.what = 2;
-                                message.obj = fileName.getAbsolutePath();
+                                message.obj = file.getAbsolutePath();
                                 message.sendToTarget();
                                 try {
                                     // A 5 ms pause per file paces the scan; 1000 files add at
@@ -242,18 +242,18 @@ public class MainActivity extends BaseActivity {
                         // A cancelled job deletes nothing and leaves the closed screen alone.
                         if (Thread.currentThread().isInterrupted()) return;
                         FileUtils.collectOrphanDataDirs(activityContext, uninstalledDataDir);
-                        FileUtils.collectThumbnails(smallthumbnail);
+                        FileUtils.collectThumbnails(thumbnails);
                         // Taking from the head empties each list as it goes. The result of
                         // delete() is not checked, so a failed delete is neither retried nor
                         // reported.
-                        while (empty.size() > 0) {
-                            empty.remove(0).delete();
+                        while (apkFiles.size() > 0) {
+                            apkFiles.remove(0).delete();
                         }
                         while (uninstalledDataDir.size() > 0) {
                             FileUtils.deleteFile(uninstalledDataDir.remove(0));
                         }
-                        while (smallthumbnail.size() > 0) {
-                            FileUtils.deleteFile(smallthumbnail.remove(0));
+                        while (thumbnails.size() > 0) {
+                            FileUtils.deleteFile(thumbnails.remove(0));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

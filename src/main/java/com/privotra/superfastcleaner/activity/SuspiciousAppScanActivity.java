@@ -64,7 +64,7 @@ public class SuspiciousAppScanActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_virus_scan);
-        progressImage = (ImageView) findViewById(R.id.socre_progress);
+        progressImage = findViewById(R.id.socre_progress);
         // create the drawable
         progressDrawable = new RingDrawable.Builder()
                 .setSize(getResources().getDimensionPixelSize(R.dimen.drawable_ring_size))
@@ -72,16 +72,16 @@ public class SuspiciousAppScanActivity extends BaseActivity {
                 .setProgressColor(getResources().getColor(R.color.colorAccent))
                 .build();
         progressImage.setImageDrawable(progressDrawable);
-        scoreText = (TextView) findViewById(R.id.score_txt);
-        appIcon = (ImageView) findViewById(R.id.app_icon);
-        radarView = (RadarScanView) findViewById(R.id.radarScanView);
+        scoreText = findViewById(R.id.score_txt);
+        appIcon = findViewById(R.id.app_icon);
+        radarView = findViewById(R.id.radarScanView);
         redetectButton = findViewById(R.id.redetect);
         redetectButton.setOnClickListener(this);
-        statusText = (TextView) findViewById(R.id.scan_status);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        statusText = findViewById(R.id.scan_status);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         recyclerView.setAdapter(adapter = new AppListAdapter(activityContext));
-        bannerAd = (SmtBannerAdView) findViewById(R.id.smt_ad);
+        bannerAd = findViewById(R.id.smt_ad);
         bannerAd.loadAd();
         startScan();
     }

@@ -24,14 +24,14 @@ public class UselessFileListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_file_list);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         recyclerView.setAdapter(adapter = new FileListAdapter(activityContext));
-        TextView titleView = (TextView) findViewById(R.id.title);
+        TextView titleView = findViewById(R.id.title);
         titleView.setText(intentExtras.getString("PARAMS2"));
         adapter.addItems((ArrayList) intentExtras.getSerializable("PARAMS1"));
         adapter.notifyDataSetChanged();
-        bannerAd = (SmtBannerAdView) findViewById(R.id.smt_ad);
+        bannerAd = findViewById(R.id.smt_ad);
         bannerAd.loadAd();
         // The empty-state view is shown only when the passed list holds no items.
         if (adapter.getItemCount() <= 0) {

@@ -34,7 +34,7 @@ public class DepthFileAdapter extends FileListAdapter {
     @Override
     public void bindFileViewHolder(FileViewHolder h, int position) {
         super.bindFileViewHolder(h, position);
-        File file = (File)getItem(position);
+        File file = getItem(position);
         // This cast holds because createFileViewHolder here always returns a DepthViewHolder.
         DepthViewHolder depthHolder = (DepthViewHolder)h;
         depthHolder.clearButton.setTag(file);

@@ -176,7 +176,6 @@ public class FileUtils {
             StatFs stat;
             long blockSize;
             long blockCount;
-            long size;
 
             stat = new StatFs(pathFile.getPath());
             // The long getters exist only from API 18; older devices use the int variants.
@@ -188,8 +187,7 @@ public class FileUtils {
                 blockSize = stat.getBlockSize();
                 blockCount = stat.getBlockCount();
             }
-            size = blockSize * blockCount;
-            return size;
+            return blockSize * blockCount;
         }catch(Exception e) {
             return -1;
         }
@@ -197,16 +195,16 @@ public class FileUtils {
 
     public static final long availableStorageBytes() {
         try {
-            File mStorageDir = Environment.getExternalStorageDirectory();
+            File storageDir = Environment.getExternalStorageDirectory();
             long blockSize;
             long availableBlocks;
-            StatFs mStatFs = new StatFs(mStorageDir.getPath());
+            StatFs statFs = new StatFs(storageDir.getPath());
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                blockSize = mStatFs.getBlockSizeLong();
-                availableBlocks = mStatFs.getAvailableBlocksLong();
+                blockSize = statFs.getBlockSizeLong();
+                availableBlocks = statFs.getAvailableBlocksLong();
             } else {
-                blockSize = mStatFs.getBlockSize();
-                availableBlocks = mStatFs.getAvailableBlocks();
+                blockSize = statFs.getBlockSize();
+                availableBlocks = statFs.getAvailableBlocks();
             }
             return blockSize * availableBlocks;
         }catch(Exception e) {
@@ -217,7 +215,7 @@ public class FileUtils {
     /**
      * Returns {available, total} RAM in bytes, or {0, 0} on failure.
      */
-    public static final long[] getMemoryInfo2(Context ctx) {
+    public static final long[] getMemoryInfo(Context ctx) {
         try {
             ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
             ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
